@@ -2,6 +2,7 @@ package me.Bravibex.RoseCaptcha;
 
 import static me.Bravibex.RoseCaptcha.TestServer.last;
 import static me.Bravibex.RoseCaptcha.TestServer.prompt;
+import static me.Bravibex.RoseCaptcha.TestServer.sent;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -49,7 +50,7 @@ class CaptchaTest {
 		Player q = server.join("Click");
 		code = CaptchaLogin.captchacodes.get(q);
 		assertEquals(prompt(code) + " (click: " + code + ") (hover: Click to put the code in your chat box.)", last(q));
-		assertEquals("", q.sent.get(149));
+		assertEquals("", sent(q).get(149));
 		assertEquals(10.5, q.getLocation().getX());
 	}
 
@@ -61,10 +62,10 @@ class CaptchaTest {
 		server.chat("Solver", code);
 		assertFalse(CaptchaLogin.players.contains("Solver"));
 		assertTrue(TestServer.events.contains("VerifiedEvent Solver"));
-		assertEquals("", p.sent.get(1));
-		assertTrue(p.sent.subList(151, p.sent.size()).containsAll(List.of("[RoseCaptcha] You have been verified. Have fun!",
+		assertEquals("", sent(p).get(1));
+		assertTrue(sent(p).subList(151, sent(p).size()).containsAll(List.of("[RoseCaptcha] You have been verified. Have fun!",
 				"title: Verified | Have fun!", "action bar: Captcha verified")));
-		assertFalse(p.sent.contains("<Solver> " + code));
+		assertFalse(sent(p).contains("<Solver> " + code));
 	}
 
 	@Test
@@ -72,10 +73,10 @@ class CaptchaTest {
 		Player p = server.join("Remind");
 		Player q = server.join("Solved");
 		server.chat("Solved", CaptchaLogin.captchacodes.get(q));
-		int solved = q.sent.size();
+		int solved = sent(q).size();
 		server.tick(60);
-		assertEquals(List.of(prompt(CaptchaLogin.captchacodes.get(p)), prompt(CaptchaLogin.captchacodes.get(p))), p.sent);
-		assertEquals(solved, q.sent.size());
+		assertEquals(List.of(prompt(CaptchaLogin.captchacodes.get(p)), prompt(CaptchaLogin.captchacodes.get(p))), sent(p));
+		assertEquals(solved, sent(q).size());
 	}
 
 	@Test
@@ -86,8 +87,8 @@ class CaptchaTest {
 		server.chat("Wrong", "nope");
 		server.tick(1);
 		assertTrue(p.isOnline());
-		assertEquals(List.of("title: Wrong code | Try again", "action bar: Wrong captcha code"), p.sent.subList(2, 4));
-		assertTrue(p.sent.get(1).startsWith(prompt(code) + " (click: " + code + ")"));
+		assertEquals(List.of("title: Wrong code | Try again", "action bar: Wrong captcha code"), sent(p).subList(2, 4));
+		assertTrue(sent(p).get(1).startsWith(prompt(code) + " (click: " + code + ")"));
 		assertTrue(TestServer.events.contains("WrongCodeEvent Wrong"));
 
 		SettingsManager.getConfig().set("Settings.clickable-captcha-message", false);
@@ -97,7 +98,7 @@ class CaptchaTest {
 		server.tick(1);
 		assertFalse(p.isOnline());
 		assertEquals("kicked: Wrong captcha code.\nJoin again to try once more.", last(p));
-		assertFalse(p.sent.contains("<Wrong> nope"));
+		assertFalse(sent(p).contains("<Wrong> nope"));
 	}
 
 	@Test

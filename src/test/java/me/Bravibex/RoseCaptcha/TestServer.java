@@ -14,6 +14,7 @@ import me.Bravibex.RoseCaptcha.API.NormalPingEvent;
 import me.Bravibex.RoseCaptcha.API.VerifiedEvent;
 import me.Bravibex.RoseCaptcha.API.WrongCodeEvent;
 
+import org.bukkit.ChatColor;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
@@ -51,8 +52,13 @@ final class TestServer {
 		return server;
 	}
 
+	/** What the player was sent, colour codes removed. */
+	static List<String> sent(Player p) {
+		return p.sent.stream().map(ChatColor::stripColor).toList();
+	}
+
 	static String last(Player p) {
-		return p.sent.get(p.sent.size() - 1);
+		return ChatColor.stripColor(p.sent.get(p.sent.size() - 1));
 	}
 
 	static String prompt(String code) {

@@ -20,7 +20,7 @@ import org.bukkit.event.player.PlayerQuitEvent;
 
 /**
  * Stand-in for Bukkit's Player (stubs/, not the real API): a player of the stand-in server. Everything
- * the player is sent is printed after its name and kept in {@link #sent}, colour codes removed.
+ * the player is sent is kept in {@link #sent} and printed after its name, colour codes removed.
  */
 public class Player implements CommandSender, OfflinePlayer {
 	/** What the player was sent, oldest first. */
@@ -39,9 +39,8 @@ public class Player implements CommandSender, OfflinePlayer {
 	}
 
 	private void show(String text) {
-		String plain = ChatColor.stripColor(text);
-		sent.add(plain);
-		System.out.println("[" + name + "] " + plain);
+		sent.add(text);
+		System.out.println("[" + name + "] " + ChatColor.stripColor(text));
 	}
 
 	@Override
