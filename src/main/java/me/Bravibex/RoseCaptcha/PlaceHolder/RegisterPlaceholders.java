@@ -70,7 +70,7 @@ public class RegisterPlaceholders extends PlaceholderExpansion {
             return String.valueOf(SettingsRegister.walkSettings());
         }
         if (identifier.equals("captcha_pickup")) {
-            return String.valueOf(SettingsRegister.walkSettings());
+            return String.valueOf(SettingsRegister.pickupSettings());
         }
         if (identifier.equals("name")) {
             return player.getName();
