@@ -266,15 +266,16 @@ public class StandInServer implements Server {
 	public void chat(String name, String text) {
 		AsyncPlayerChatEvent event = new AsyncPlayerChatEvent(player(name), text);
 		if (!cancelled(event, name, "chat")) {
-			getOnlinePlayers().forEach(player -> player.sendMessage("<" + name + "> " + text));
+			getOnlinePlayers().forEach(player -> player.sendMessage("<" + name + "> " + event.getMessage()));
 		}
 	}
 
 	/** PlayerCommandPreprocessEvent with /command; unless it is cancelled, the command runs as the player. */
 	public void cmd(String name, String command) {
 		Player player = player(name);
-		if (!cancelled(new PlayerCommandPreprocessEvent(player, "/" + command), name, "command")) {
-			dispatch(player, command);
+		PlayerCommandPreprocessEvent event = new PlayerCommandPreprocessEvent(player, "/" + command);
+		if (!cancelled(event, name, "command")) {
+			dispatch(player, event.getMessage().substring(1));
 		}
 	}
 

@@ -1,6 +1,5 @@
 package me.Bravibex.RoseCaptcha;
 
-import static me.Bravibex.RoseCaptcha.TestServer.last;
 import static me.Bravibex.RoseCaptcha.TestServer.sent;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
