@@ -314,8 +314,9 @@ public class StandInServer implements Server {
 
 	public void op(String name) {
 		ops.add(name);
-		if (getPlayer(name) != null) {
-			getPlayer(name).setOp(true);
+		Player player = getPlayer(name);
+		if (player != null) {
+			player.setOp(true);
 		}
 		System.out.println(name + " is an operator");
 	}
