@@ -47,9 +47,8 @@ public class Captcha implements Listener{
 				double x = SettingsManager.getData().getDouble("captcha-spawn.x");
 				double y = SettingsManager.getData().getDouble("captcha-spawn.y");
 				double z = SettingsManager.getData().getDouble("captcha-spawn.z");
-				// Yaw and pitch are read as whole numbers, so a saved 90.5 comes back as 90.
-				float yaw = SettingsManager.getData().getInt("captcha-spawn.yaw");
-				float pitch = SettingsManager.getData().getInt("captcha-spawn.pitch");
+				float yaw = (float) SettingsManager.getData().getDouble("captcha-spawn.yaw");
+				float pitch = (float) SettingsManager.getData().getDouble("captcha-spawn.pitch");
 				e.getPlayer().teleport(new Location(w, x,y,z, yaw, pitch));
 			}
 			//Add Players to ArrayList

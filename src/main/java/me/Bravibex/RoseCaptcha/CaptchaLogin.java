@@ -1,7 +1,10 @@
 package me.Bravibex.RoseCaptcha;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.Random;
 
 import me.Bravibex.RoseCaptcha.RunClass.TextBuilder;
@@ -55,10 +58,10 @@ public class CaptchaLogin
 		builder.sendMessage(p);
 	}
 	//Captcha PlayerList
-	public static ArrayList< String > players = new ArrayList< String >();
-	public static HashMap< Player, Location > captchaloc = new HashMap< Player, Location >();
+	public static List< String > players = Collections.synchronizedList(new ArrayList< String >());
+	public static Map< Player, Location > captchaloc = Collections.synchronizedMap(new HashMap< Player, Location >());
 	//Captcha Codes
-	public static HashMap< Player, String > captchacodes = new HashMap< Player, String >();
+	public static Map< Player, String > captchacodes = Collections.synchronizedMap(new HashMap< Player, String >());
 	public static void getCaptcha(Player p)
 	{
 		String CCC = randomString(SettingsManager.getConfig().getInt("Settings.captcha-code-lenght"));

@@ -44,9 +44,8 @@ public class CaptchaAuthme implements Listener{
 					double x = SettingsManager.getData().getDouble("captcha-spawn.x");
 					double y = SettingsManager.getData().getDouble("captcha-spawn.y");
 					double z = SettingsManager.getData().getDouble("captcha-spawn.z");
-					// Yaw and pitch are read with getInt, so stored fractions are lost.
-					float yaw = SettingsManager.getData().getInt("captcha-spawn.yaw");
-					float pitch = SettingsManager.getData().getInt("captcha-spawn.pitch");
+					float yaw = (float) SettingsManager.getData().getDouble("captcha-spawn.yaw");
+					float pitch = (float) SettingsManager.getData().getDouble("captcha-spawn.pitch");
 					e.getPlayer().teleport(new Location(w, x, y, z, yaw, pitch));
 				}
 				// The name is added before the kick timer is scheduled, because the timer only

@@ -28,9 +28,8 @@ public class Walk implements Listener {
 						double x = SettingsManager.getData().getDouble("captcha-spawn.x");
 						double y = SettingsManager.getData().getDouble("captcha-spawn.y");
 						double z = SettingsManager.getData().getDouble("captcha-spawn.z");
-						// Yaw and pitch are read as ints, so a stored 45.7 becomes 45.
-						float yaw = SettingsManager.getData().getInt("captcha-spawn.yaw");
-						float pitch = SettingsManager.getData().getInt("captcha-spawn.pitch");
+						float yaw = (float) SettingsManager.getData().getDouble("captcha-spawn.yaw");
+						float pitch = (float) SettingsManager.getData().getDouble("captcha-spawn.pitch");
 						
 						e.getPlayer().teleport(new Location(w, x, y, z, yaw, pitch));
 					}

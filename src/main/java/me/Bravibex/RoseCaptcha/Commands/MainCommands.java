@@ -200,9 +200,8 @@ public class MainCommands implements CommandExecutor {
 					double x = SettingsManager.getData().getDouble("captcha-spawn.x");
 					double y = SettingsManager.getData().getDouble("captcha-spawn.y");
 					double z = SettingsManager.getData().getDouble("captcha-spawn.z");
-					// getInt drops the fraction, so a stored pitch of 12.9 is shown as 12.0.
-					float yaw = SettingsManager.getData().getInt("captcha-spawn.yaw");
-					float pitch = SettingsManager.getData().getInt("captcha-spawn.pitch");
+					float yaw = (float) SettingsManager.getData().getDouble("captcha-spawn.yaw");
+					float pitch = (float) SettingsManager.getData().getDouble("captcha-spawn.pitch");
 					
 					sender.sendMessage(" ");
 					sender.sendMessage(ChatColor.translateAlternateColorCodes('&', "&c♦ &5Captcha Spawn &dLocation &c♦"));
