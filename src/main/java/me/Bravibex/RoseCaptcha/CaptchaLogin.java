@@ -29,18 +29,18 @@ public class CaptchaLogin
 		return main;
 	}
 	//Captcha Key
-	final static String AB = SettingsManager.getConfig().getString("Settings.captcha-key");
+	final static String captchaKey = SettingsManager.getConfig().getString("Settings.captcha-key");
 	static Random rnd = new Random();
 	
 	/**
-	 * Each character is drawn independently from AB, so characters repeated in the key are more
-	 * likely. With key "AB" and len 4, a result could be "BAAB".
+	 * Each character is drawn independently from captchaKey, so characters repeated in the key are
+	 * more likely. With key "AB" and len 4, a result could be "BAAB".
 	 */
 	static String randomString( int len ) 
 	{
 	   StringBuilder sb = new StringBuilder( len );
 	   for(int i = 0; i < len; i++ ) 
-	      sb.append(AB.charAt(rnd.nextInt(AB.length())));
+	      sb.append(captchaKey.charAt(rnd.nextInt(captchaKey.length())));
 	   return sb.toString();
 	}
 	//Clickable Message Send.
@@ -48,7 +48,7 @@ public class CaptchaLogin
 	{
 		// Needs a code for p in captchacodes. The click suggests that code into the player's chat
 		// box.
-		TextBuilder builder = new TextBuilder(ChatColor.translateAlternateColorCodes('&', SettingsManager.getConfig().getString("Settings.prefix") + SettingsManager.getConfig().getString("Messages.Captcha." + "captcha").replaceAll("%c", CaptchaLogin.captchacodes.get(p)))).setClickEvent(TextBuilder.ClickEventType.SUGGEST_TEXT, CaptchaLogin.captchacodes.get(p)).setHoverEvent(TextBuilder.HoverEventType.SHOW_TEXT, ChatColor.translateAlternateColorCodes('&', SettingsManager.getConfig().getString("Messages.Captcha.clickable-captcha-show-text-message"))).buildText();
+		TextBuilder builder = new TextBuilder(ChatColor.translateAlternateColorCodes('&', SettingsManager.getConfig().getString("Settings.prefix") + SettingsManager.getConfig().getString("Messages.Captcha.captcha").replaceAll("%c", CaptchaLogin.captchacodes.get(p)))).setClickEvent(TextBuilder.ClickEventType.SUGGEST_TEXT, CaptchaLogin.captchacodes.get(p)).setHoverEvent(TextBuilder.HoverEventType.SHOW_TEXT, ChatColor.translateAlternateColorCodes('&', SettingsManager.getConfig().getString("Messages.Captcha.clickable-captcha-show-text-message"))).buildText();
 		builder.sendMessage(p);
 	}
 	
@@ -64,21 +64,20 @@ public class CaptchaLogin
 	public static Map< Player, String > captchacodes = Collections.synchronizedMap(new HashMap< Player, String >());
 	public static void getCaptcha(Player p)
 	{
-		String CCC = randomString(SettingsManager.getConfig().getInt("Settings.captcha-code-lenght"));
-		captchacodes.put(p, CCC);
+		captchacodes.put(p, randomString(SettingsManager.getConfig().getInt("Settings.captcha-code-lenght")));
 	}
 	//Join Captcha Location
 	public static void tpLocation(Player p)
 	{
 		// Player Location
-				Location player = p.getLocation();
-				player.setWorld(p.getWorld());
+				Location location = p.getLocation();
+				location.setWorld(p.getWorld());
 				// getBlockX floors, so x 10.7 is stored as 10 and -3.2 as -4.
-				player.setX(p.getLocation().getBlockX());
-				player.setY(p.getLocation().getBlockY());
-				player.setZ(p.getLocation().getBlockZ());
+				location.setX(p.getLocation().getBlockX());
+				location.setY(p.getLocation().getBlockY());
+				location.setZ(p.getLocation().getBlockZ());
 			//Player Location
-			captchaloc.put(p, player);
+			captchaloc.put(p, location);
 	}
 	//Kick and Quit Event Remove Players
 	@EventHandler
