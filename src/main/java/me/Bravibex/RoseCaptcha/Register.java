@@ -11,7 +11,7 @@ import org.bukkit.event.player.PlayerLoginEvent;
 
 /**
  * Login cooldown: when Settings.loginCooldown is above zero, logins are refused until a scheduled
- * task clears BOT.
+ * task clears refuseLogins.
  */
 public class Register implements Listener{
 	SettingsManager settings = SettingsManager.getInstance();
@@ -22,17 +22,17 @@ public class Register implements Listener{
 	
 	
 	// Anti Bot
-	public boolean BOT = true;
+	public boolean refuseLogins = true;
 	/**
 	 * The delay is in ticks, so seconds are multiplied by 20. A cooldown of 10 gives 200 ticks.
 	 */
-	public void repeatTaskF() {
+	public void startCooldown() {
 	Bukkit.getScheduler().scheduleSyncDelayedTask
 		(Main.getMain(), new Runnable() {
 	        @Override
 	        public void run() {
 
-	            BOT=false;   
+	            refuseLogins=false;   
 	        }
 	    }
 	    , SettingsManager.getConfig().getInt("Settings.loginCooldown") * 20L );
@@ -43,21 +43,21 @@ public class Register implements Listener{
 	public void onLogin(PlayerLoginEvent e) {
 		// A cooldown of zero or below turns the whole check off.
 		if(SettingsManager.getConfig().getInt("Settings.loginCooldown") > 0) {
-			//BOT being false means the cooldown has passed: let this login through and arm the protection again.
-			if(BOT == false) {
-				BOT = true;	
+			//refuseLogins being false means the cooldown has passed: let this login through and arm the protection again.
+			if(refuseLogins == false) {
+				refuseLogins = true;	
 				return;
 			}
-			//While BOT is true, every login is refused and the cooldown timer is restarted.
-			if(BOT == true) {
-				// Earlier tasks are not cancelled, so BOT turns false the cooldown after the first
-				// refused login, whatever came later.
-				repeatTaskF();
+			//While refuseLogins is true, every login is refused and the cooldown timer is restarted.
+			if(refuseLogins == true) {
+				// Earlier tasks are not cancelled, so refuseLogins turns false the cooldown after
+				// the first refused login, whatever came later.
+				startCooldown();
 				
-				String km = ChatColor.translateAlternateColorCodes('&', SettingsManager.getConfig().getString("Messages.LoginCooldown.kick")
+				String kickMessage = ChatColor.translateAlternateColorCodes('&', SettingsManager.getConfig().getString("Messages.LoginCooldown.kick")
 				.replaceAll("%s",SettingsManager.getConfig().getString("Settings.loginCooldown"))
 				.replaceAll("%player%", e.getPlayer().getName()).replaceAll("<nextline>", "\n"));
-				e.disallow(PlayerLoginEvent.Result.KICK_BANNED, km );
+				e.disallow(PlayerLoginEvent.Result.KICK_BANNED, kickMessage );
 				return;
 			}
 		}
