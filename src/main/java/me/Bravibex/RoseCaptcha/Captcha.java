@@ -62,9 +62,9 @@ public class Captcha implements Listener{
 					// still unsolved and online is kicked.
 					if(CaptchaLogin.players.contains(e.getPlayer().getName()) && e.getPlayer().isOnline())							
 					{
-						e.getPlayer().kickPlayer(ChatColor.translateAlternateColorCodes('&', SettingsManager.getConfig().getString("Messages.Captcha." + "captcha-kick")));		
+						e.getPlayer().kickPlayer(ChatColor.translateAlternateColorCodes('&', SettingsManager.getConfig().getString("Messages.Captcha.captcha-kick")));		
 						//Info Message
-						Bukkit.getServer().getLogger().info('[' + "RoseCaptcha" + "] " + e.getPlayer().getName() + " was unable to play due to timeout.");						
+						Bukkit.getServer().getLogger().info("[RoseCaptcha] " + e.getPlayer().getName() + " was unable to play due to timeout.");						
 					}
 				}
 			}, SettingsManager.getConfig().getInt("Messages.Captcha.captcha-kick-cooldown")*20);
@@ -74,7 +74,7 @@ public class Captcha implements Listener{
 				CaptchaLogin.sendJSON(e.getPlayer());
 			} else {
 				//Clickable Message false
-				e.getPlayer().sendMessage(ChatColor.translateAlternateColorCodes('&', SettingsManager.getConfig().getString("Settings.prefix") + SettingsManager.getConfig().getString("Messages.Captcha." + "captcha").replaceAll("%c", CaptchaLogin.captchacodes.get(e.getPlayer()))));
+				e.getPlayer().sendMessage(ChatColor.translateAlternateColorCodes('&', SettingsManager.getConfig().getString("Settings.prefix") + SettingsManager.getConfig().getString("Messages.Captcha.captcha").replaceAll("%c", CaptchaLogin.captchacodes.get(e.getPlayer()))));
 			}
 		}
 	}
@@ -98,7 +98,7 @@ public class Captcha implements Listener{
 					CaptchaLogin.players.remove(e.getPlayer().getName());
 					CaptchaLogin.captchacodes.remove(e.getPlayer());
 					CaptchaLogin.captchaloc.remove(e.getPlayer());
-					Bukkit.getServer().getLogger().info("[RoseCaptcha] " + "Captcha has successfully verified. Target Player: " + e.getPlayer().getName());					
+					Bukkit.getServer().getLogger().info("[RoseCaptcha] Captcha has successfully verified. Target Player: " + e.getPlayer().getName());					
 						//Verified Captcha Event
 						Bukkit.getServer().getPluginManager().callEvent(new VerifiedEvent(e.getPlayer()));						
 						if(SettingsManager.getConfig().getBoolean("Settings.captcha-verified-clear-chat"))
@@ -110,7 +110,7 @@ public class Captcha implements Listener{
 							}
 						}
 						//captcha-verified message
-						e.getPlayer().sendMessage(ChatColor.translateAlternateColorCodes('&', SettingsManager.getConfig().getString("Settings.prefix") + SettingsManager.getConfig().getString("Messages.Captcha." + "captcha-verified")));
+						e.getPlayer().sendMessage(ChatColor.translateAlternateColorCodes('&', SettingsManager.getConfig().getString("Settings.prefix") + SettingsManager.getConfig().getString("Messages.Captcha.captcha-verified")));
 					// Cancelling keeps the solved code out of public chat.
 					e.setCancelled(true);
 					
@@ -154,9 +154,9 @@ public class Captcha implements Listener{
 									// thread, not when the message arrived.
 									if(SettingsManager.getConfig().getBoolean("Settings.wrong-code-or-password-kick"))
 									{
-										e.getPlayer().kickPlayer(ChatColor.translateAlternateColorCodes('&', SettingsManager.getConfig().getString("Messages.Captcha." + "captcha-wrong-code-kick").replaceAll("<nextline>", "\n")));
+										e.getPlayer().kickPlayer(ChatColor.translateAlternateColorCodes('&', SettingsManager.getConfig().getString("Messages.Captcha.captcha-wrong-code-kick").replaceAll("<nextline>", "\n")));
 										e.setCancelled(true);
-										Bukkit.getServer().getLogger().info("[RoseCaptcha] " + "Wrong Code player: " + e.getPlayer().getName());				
+										Bukkit.getServer().getLogger().info("[RoseCaptcha] Wrong Code player: " + e.getPlayer().getName());				
 									}
 								}
 							});
@@ -177,16 +177,16 @@ public class Captcha implements Listener{
 						//Wrong Code Captcha Event
 						Bukkit.getServer().getPluginManager().callEvent(new WrongCodeEvent(e.getPlayer()));						
 						//Clickable Message false
-						e.getPlayer().sendMessage(ChatColor.translateAlternateColorCodes('&', SettingsManager.getConfig().getString("Settings.prefix") + SettingsManager.getConfig().getString("Messages.Captcha." + "captcha").replaceAll("%c", CaptchaLogin.captchacodes.get(e.getPlayer()))));				
+						e.getPlayer().sendMessage(ChatColor.translateAlternateColorCodes('&', SettingsManager.getConfig().getString("Settings.prefix") + SettingsManager.getConfig().getString("Messages.Captcha.captcha").replaceAll("%c", CaptchaLogin.captchacodes.get(e.getPlayer()))));				
 						e.setCancelled(true);
 						Bukkit.getScheduler().runTask(Main.getMain(), new Runnable() {
 							@Override
 							public void run() {
 								if(SettingsManager.getConfig().getBoolean("Settings.wrong-code-or-password-kick"))
 								{
-									e.getPlayer().kickPlayer(ChatColor.translateAlternateColorCodes('&', SettingsManager.getConfig().getString("Messages.Captcha." + "captcha-wrong-code-kick").replaceAll("<nextline>", "\n")));
+									e.getPlayer().kickPlayer(ChatColor.translateAlternateColorCodes('&', SettingsManager.getConfig().getString("Messages.Captcha.captcha-wrong-code-kick").replaceAll("<nextline>", "\n")));
 									e.setCancelled(true);
-									Bukkit.getServer().getLogger().info("[RoseCaptcha] " + "Wrong Code player: " + e.getPlayer().getName());				
+									Bukkit.getServer().getLogger().info("[RoseCaptcha] Wrong Code player: " + e.getPlayer().getName());				
 								}
 							}
 						});

@@ -94,7 +94,7 @@ public class Main extends JavaPlugin implements Listener{
 		    						
 		    					} else {
 		    						//Clickable Message false
-		    						p.sendMessage(ChatColor.translateAlternateColorCodes('&', SettingsManager.getConfig().getString("Settings.prefix") + SettingsManager.getConfig().getString("Messages.Captcha." + "captcha").replaceAll("%c", CaptchaLogin.captchacodes.get(p))));
+		    						p.sendMessage(ChatColor.translateAlternateColorCodes('&', SettingsManager.getConfig().getString("Settings.prefix") + SettingsManager.getConfig().getString("Messages.Captcha.captcha").replaceAll("%c", CaptchaLogin.captchacodes.get(p))));
 		    						
 		    					}
 		    				}
@@ -122,25 +122,25 @@ public class Main extends JavaPlugin implements Listener{
 		}
 		
 		//Startup Info
-		Bukkit.getServer().getLogger().info("[RoseCaptcha]" + " " +  "=-=-=-=-=-=-=-=-=-=-=-=-=-=");
+		Bukkit.getServer().getLogger().info("[RoseCaptcha] =-=-=-=-=-=-=-=-=-=-=-=-=-=");
 		
 		if(Bukkit.getPluginManager().isPluginEnabled("PlaceholderAPI"))
 		{
-			Bukkit.getServer().getLogger().info("[RoseCaptcha]" + " " +  "PlaceholderAPI plugin registered.");
+			Bukkit.getServer().getLogger().info("[RoseCaptcha] PlaceholderAPI plugin registered.");
 		}
 		
 		//AuthmeHook Info
 		if(Bukkit.getPluginManager().isPluginEnabled("AuthMe"))
 		{
-			Bukkit.getServer().getLogger().info("[RoseCaptcha]" + " " +  "AuthMe plugin registered.");
+			Bukkit.getServer().getLogger().info("[RoseCaptcha] AuthMe plugin registered.");
 		}
 		
 		// Counts every player the server holds data for, not only those online.
-		Bukkit.getServer().getLogger().info("[RoseCaptcha]" + " " +  "Registered players: " + Bukkit.getOfflinePlayers().length);
-		Bukkit.getServer().getLogger().info("[RoseCaptcha]" + " " +  "Author: JaneDoe");
-		Bukkit.getServer().getLogger().info("[RoseCaptcha]" + " " +  "Version: " + this.getDescription().getVersion());
-		Bukkit.getServer().getLogger().info("[RoseCaptcha]" + " " +  "Working version: " + Bukkit.getServer().getBukkitVersion());
-		Bukkit.getServer().getLogger().info("[RoseCaptcha]" + " " +  "=-=-=-=-=-=-=-=-=-=-=-=-=-=");
+		Bukkit.getServer().getLogger().info("[RoseCaptcha] Registered players: " + Bukkit.getOfflinePlayers().length);
+		Bukkit.getServer().getLogger().info("[RoseCaptcha] Author: JaneDoe");
+		Bukkit.getServer().getLogger().info("[RoseCaptcha] Version: " + this.getDescription().getVersion());
+		Bukkit.getServer().getLogger().info("[RoseCaptcha] Working version: " + Bukkit.getServer().getBukkitVersion());
+		Bukkit.getServer().getLogger().info("[RoseCaptcha] =-=-=-=-=-=-=-=-=-=-=-=-=-=");
 		
 		// Acts only on players in MainCommands.show.
 		scheduler.scheduleSyncRepeatingTask(this, new Runnable() {
@@ -192,8 +192,8 @@ public class Main extends JavaPlugin implements Listener{
 	//On disabled method
 	public void onDisable()
 	{
-		log.info(String.format("[%s] Disabled Version %s", new Object[] { getDescription().getName(), getDescription().getVersion() }));
-		Bukkit.getServer().getLogger().info("[RoseCaptcha]" + " Data and Config files has been saved.");
+		log.info(String.format("[%s] Disabled Version %s", getDescription().getName(), getDescription().getVersion()));
+		Bukkit.getServer().getLogger().info("[RoseCaptcha] Data and Config files has been saved.");
 	}
 	
 	/**

@@ -230,12 +230,12 @@ public class MainCommands implements CommandExecutor {
 				}
 				// Each call toggles the sender in or out of show. Entries are Player objects and
 				// stay until the command is used again.
-				if (!show.contains((Player) sender)) {
+				if (!show.contains(sender)) {
 					show.add((Player) sender);
 					sender.sendMessage(ChatColor.translateAlternateColorCodes('&', SettingsManager.getConfig().getString("Settings.prefix") + SettingsManager.getConfig().getString("Messages.Player.actionbar-enabled")));
 					return true;
 				} else {
-					show.remove((Player) sender);
+					show.remove(sender);
 					sender.sendMessage(ChatColor.translateAlternateColorCodes('&', SettingsManager.getConfig().getString("Settings.prefix") + SettingsManager.getConfig().getString("Messages.Player.actionbar-disabled")));
 					return true;
 				}
